@@ -1,0 +1,7 @@
+package ice.tool.event;
+
+public interface Event <T>{
+
+	public T getData();
+
+}
