@@ -1,6 +1,7 @@
 package ice.tool;
 
 import ice.tool.math.MathUtils;
+import ice.tool.process.DateProcesser;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -85,7 +86,7 @@ public class MyStringUtils {
 	}
 		
 	public static String getDateSequence(String pattern){
-		return DateUtil.currentTimeString(pattern) ;
+		return DateProcesser.change2String(new Date(), pattern) ;
 	}
 	
 	/**
