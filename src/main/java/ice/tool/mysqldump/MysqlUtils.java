@@ -303,8 +303,9 @@ public class MysqlUtils {
             throw new CommonException("导入文件路径不能为空");
         }
         if(path.endsWith(".sql")) {
-            int index = path.indexOf("/") >= 0 ? path.indexOf("/") : path.indexOf("\\");
-            return path.substring(index - 1, path.length() - 4);
+            path = getFilePath(path);
+            int index = Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\"));
+            return path.substring(index + 1, path.length() - 4);
         }
         return null;
     }
