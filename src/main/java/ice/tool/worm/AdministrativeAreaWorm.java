@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class AdministrativeAreaWorm {
 	private static Logger log=LoggerFactory.getLogger(AdministrativeAreaWorm.class);
 	
-	private static String gov_url="http://219.235.129.117/tjsj/tjbz/tjyqhdmhcxhfdm/2016/index.html";
+	private static String gov_url=System.getProperty("gov_url", "http://219.235.129.117/tjsj/tjbz/tjyqhdmhcxhfdm/2016/index.html");
 	/**
 	 * 拉取行政区域数据
 	 * @Title: pull 
