@@ -110,7 +110,7 @@ public class HttpProxy {
 
         Map<String, String> map = new HashMap<>();
 
-        String req_msg = hb.getMethod().toUpperCase() + " " + hb.getURI().getPath()+"?"+hb.getURI().getQuery()+ " " +hb.getProtocolVersion()+ "\r\n";
+        String req_msg = hb.getMethod().toUpperCase() + " " + hb.getURI().getPath()+(hb.getURI().getQuery() == null ? "" : "?"+hb.getURI().getQuery())+ " " +hb.getProtocolVersion()+ "\r\n";
 
         // These headers are read before execute, so the list holds only headers set on the request
         // object, not ones the client adds while sending.
