@@ -19,7 +19,8 @@ public class EllipseWaterMark extends AbstractWaterMark<Shape> {
 
     @Override
     public Shape getMark() {
-        // The ellipse's bounding box is width × height, starting at (0, 0).
+        // The ellipse's bounding box is width × height, starting at the mark's position, where
+        // WaterMarkGenerator moves the origin.
         Ellipse2D.Float ellipse = new Ellipse2D.Float(0, 0, width, height);
         return ellipse;
     }

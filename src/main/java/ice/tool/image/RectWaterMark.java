@@ -19,8 +19,8 @@ public class RectWaterMark extends AbstractWaterMark<Shape> {
 
     @Override
     public Shape getMark() {
-        // A new Rectangle starts at (0, 0), and only its size is set. The mark spans width ×
-        // height from the origin.
+        // Only the size is set here. WaterMarkGenerator moves the origin to the mark's position,
+        // so the mark spans width × height from there.
         Rectangle rect = new Rectangle();
         rect.setSize(width, height);
         return rect;

@@ -5,6 +5,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -86,6 +88,7 @@ public class WaterMarkGenerator {
         } else if(drawObject instanceof Shape) {
             // Line width affects only shape outlines. Text size comes from the font.
             graphics.setStroke(new BasicStroke(watermark.getLineWidth()));
+            graphics.translate(coords[0], coords[1]);
             graphics.draw((Shape)drawObject);
         }
         return srcImage;
@@ -107,8 +110,11 @@ public class WaterMarkGenerator {
         ImageIO.write(img, ImageType, output);
     }
 
-    public byte[] generate(byte[] imgBytes, AbstractWaterMark watermark) {
-
-        return null;
+    public byte[] generate(byte[] imgBytes, AbstractWaterMark watermark) throws IOException {
+        // 输出格式与读入的图片格式相同
+        String type = ImageIO.getImageReaders(ImageIO.createImageInputStream(new ByteArrayInputStream(imgBytes))).next().getFormatName();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        this.generate(new ByteArrayInputStream(imgBytes), watermark, output, type);
+        return output.toByteArray();
     }
 }
