@@ -41,9 +41,7 @@ public class PropertiesProvider {
 	}
 
 	/**
-	 * pros is assigned before loading, so a missing resource leaves it empty rather than null, and
-	 * isSuccessLoaded still returns true. A leading "/" resolves from the classpath root; other
-	 * paths resolve relative to ice/tool.
+	 * A leading "/" resolves from the classpath root; other paths resolve relative to ice/tool.
 	 */
 	private void initProperties() {
 		pros = new Properties();
@@ -51,6 +49,7 @@ public class PropertiesProvider {
 			InputStream is = PropertiesProvider.class.getResourceAsStream(this.configPath);
 			pros.load(is);
 		} catch (Exception e) {
+			pros = null;
 			e.printStackTrace();
 		}
 	}

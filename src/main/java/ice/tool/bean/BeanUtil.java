@@ -1,5 +1,6 @@
 package ice.tool.bean;
 
+import ice.tool.math.MathUtils;
 import ice.tool.reflect.Reflector;
 
 import java.lang.reflect.Field;
@@ -237,9 +238,8 @@ public class BeanUtil {
 			return (T) Double.valueOf(n.doubleValue());
 		}
 		else if (BigDecimal.class == targetClass || Number.class == targetClass) {
-			// Built from the double's exact binary value: 0.1 becomes
-			// 0.1000000000000000055511151231257827...
-			return (T) new BigDecimal(n.doubleValue());
+			// Built from the printed digits, so 0.1 stays 0.1 and a long keeps every digit.
+			return (T) MathUtils.numberToBigDecimal(n);
 		}
 		else {
 			throw new IllegalArgumentException(
