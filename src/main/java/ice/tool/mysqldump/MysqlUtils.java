@@ -291,7 +291,7 @@ public class MysqlUtils {
         if(StringUtils.isBlank(databaseName)) {
             databaseName = getDatabaseNameByPath(path);
         }
-        if(databaseName.startsWith("-d")) {
+        if(StringUtils.startsWith(databaseName, "-d")) {
             databaseName = databaseName.substring(2);
         }
         return databaseName;

@@ -77,6 +77,12 @@ public class MysqlBackupRestoreTest {
         expectMessage("密码不能为空", "-uroot", "-dshop", "-r/bk");
         expectMessage("数据库名称不能为空", "-uroot", "-psecret", "-r/bk");
         expectMessage("用户名不能为空", "-psecret", "-dshop", "-r/bk");
+        try {
+            MysqlRestoreApp.main(new String[]{"-uroot", "-psecret", "-r/bk"});
+            fail();
+        } catch (CommonException e) {
+            assertEquals("数据库名称不能为空", e.getMessage());
+        }
     }
 
     private void expectMessage(String message, String... args) {
