@@ -45,8 +45,7 @@ public class PropertiesProvider {
 	 */
 	private void initProperties() {
 		pros = new Properties();
-		try {
-			InputStream is = PropertiesProvider.class.getResourceAsStream(this.configPath);
+		try (InputStream is = PropertiesProvider.class.getResourceAsStream(this.configPath)) {
 			pros.load(is);
 		} catch (Exception e) {
 			pros = null;

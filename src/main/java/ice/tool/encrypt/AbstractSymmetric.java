@@ -6,8 +6,10 @@ import java.io.UnsupportedEncodingException;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.springframework.util.Base64Utils;
 
 public abstract class  AbstractSymmetric {
@@ -34,9 +36,15 @@ public abstract class  AbstractSymmetric {
 					+ (StringValidator.isEmpty(paddingMode)?"":"/"+paddingMode));
 
 
+			// 需要初始向量的分组模式(如CBC)：加密时随机生成的向量放在密文前面，解密时从密文前面取出
+			if (cipherModel == Cipher.DECRYPT_MODE && !StringValidator.isEmpty(blockMode) && !"ECB".equalsIgnoreCase(blockMode)) {
+				int ivLength = cipher.getBlockSize();
+				cipher.init(cipherModel, securekey, new IvParameterSpec(b, 0, ivLength));
+				return cipher.doFinal(b, ivLength, b.length - ivLength);
+			}
 			cipher.init(cipherModel, securekey);
 
-			return cipher.doFinal(b);
+			return ArrayUtils.addAll(cipher.getIV(), cipher.doFinal(b));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package ice.tool.event;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
@@ -9,7 +9,7 @@ public class Trigger {
 	private static ThreadPoolTaskExecutor executor = new ThreadPoolTaskExecutor();
 	private static boolean hasConfig = false;
 	
-	private static Map<String, EventListener<?>> listenerList = new HashMap<String, EventListener<?>>() ;
+	private static Map<String, EventListener<?>> listenerList = new ConcurrentHashMap<String, EventListener<?>>() ;
 	
 	
 	public static void config(){

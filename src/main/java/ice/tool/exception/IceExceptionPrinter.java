@@ -29,7 +29,7 @@ public class IceExceptionPrinter extends PrintStream {
 
 	@Override
 	public void write(int c) {
-		log.error(c + "");
+		log.error(new String(new byte[] {(byte) c}));
 		if (standardConsole != null)
 			standardConsole.writer().write(c);
 	}
@@ -74,21 +74,21 @@ public class IceExceptionPrinter extends PrintStream {
 	public void println(boolean x) {
 		log.error(x + "\n");
 		 if(standardConsole!=null)
-		 standardConsole.writer().print(x);
+		 standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(char[] x) {
 		log.error(new String(x) + "\n");
 		 if(standardConsole!=null)
-		 standardConsole.writer().print(x);
+		 standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(char x) {
 		log.error(x + "\n");
 		 if(standardConsole!=null)
-		 standardConsole.writer().print(x);
+		 standardConsole.writer().println(x);
 	}
 
 	@Override
@@ -138,42 +138,42 @@ public class IceExceptionPrinter extends PrintStream {
 	public void println(double x) {
 		log.error(x + "\n");
 			if (standardConsole != null)
-				standardConsole.writer().print(x);
+				standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(float x) {
 		log.error(x + "\n");
 		  if(standardConsole!=null)
-		  standardConsole.writer().print(x);
+		  standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(int x) {
 		log.error(x + "\n");
 		if (standardConsole != null)
-			standardConsole.writer().print(x);
+			standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(long x) {
 		log.error(x + "\n");
 		 if(standardConsole!=null)
-		 standardConsole.writer().print(x);
+		 standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(Object x) {
 		log.error(x + "\n");
 		if (standardConsole != null)
-			standardConsole.writer().print(x);
+			standardConsole.writer().println(x);
 	}
 
 	@Override
 	public void println(String x) {
 		log.error(x + "\n");
 		if (standardConsole != null)
-			standardConsole.writer().print(x);
+			standardConsole.writer().println(x);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class IceExceptionPrinter extends PrintStream {
 
 	@Override
 	public boolean checkError() {
-		return true;
+		return super.checkError();
 	}
 
 	@Override

@@ -189,9 +189,9 @@ public class HttpProxy {
             while (ir.hasNext()) {
                 Map.Entry<String, File> en = ir.next();
 
-                // Every file part is labelled multipart/form-data and carries the file's own name
-                // as its filename, not the map key.
-                mb.addBinaryBody(en.getKey(), en.getValue(), ContentType.MULTIPART_FORM_DATA, en.getValue().getName());
+                // Every file part is labelled application/octet-stream and carries the file's own
+                // name as its filename, not the map key.
+                mb.addBinaryBody(en.getKey(), en.getValue(), ContentType.DEFAULT_BINARY, en.getValue().getName());
             }
         }
 
@@ -201,7 +201,7 @@ public class HttpProxy {
             while (ir.hasNext()) {
                 Map.Entry<String, String> en = ir.next();
 
-                mb.addTextBody(en.getKey(), en.getValue());
+                mb.addTextBody(en.getKey(), en.getValue(), ContentType.create("text/plain", "UTF-8"));
             }
         }
 
@@ -251,7 +251,7 @@ public class HttpProxy {
                 // This runs only when at least one file is present; with files null or empty the
                 // builder keeps its default charset.
                 mb.setCharset(Charset.forName("UTF-8"));//设置请求的编码格式
-                mb.addBinaryBody(en.getKey(), en.getValue().getData(), ContentType.MULTIPART_FORM_DATA, en.getValue().getFilename());
+                mb.addBinaryBody(en.getKey(), en.getValue().getData(), ContentType.DEFAULT_BINARY, en.getValue().getFilename());
             }
         }
 
@@ -261,7 +261,7 @@ public class HttpProxy {
             while (ir.hasNext()) {
                 Map.Entry<String, String> en = ir.next();
 
-                mb.addTextBody(en.getKey(), en.getValue());
+                mb.addTextBody(en.getKey(), en.getValue(), ContentType.create("text/plain", "UTF-8"));
             }
         }
 

@@ -91,6 +91,7 @@ public class WaterMarkGenerator {
             graphics.translate(coords[0], coords[1]);
             graphics.draw((Shape)drawObject);
         }
+        graphics.dispose();
         return srcImage;
     }
 

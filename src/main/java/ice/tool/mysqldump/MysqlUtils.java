@@ -13,10 +13,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.util.StreamUtils;
 
 public class MysqlUtils {
 
@@ -66,7 +68,8 @@ public class MysqlUtils {
 
     /**
      * An empty map returns without running anything. The dump's standard output is collected in
-     * memory, then written to the file as UTF-8.
+     * memory, then written to the file as UTF-8. If mysqldump exits non-zero, no file is written
+     * and its error output is thrown.
      */
     public static void backup(Map<String, String> params) {
         if(params == null || params.size() == 0) {
@@ -94,6 +97,9 @@ public class MysqlUtils {
                 sb.append(inStr + "\r\n");
             }
             String outStr = sb.toString();
+            if(child.waitFor() != 0) {     // mysqldump 执行失败，不写备份文件
+                throw new CommonException("mysql数据库备份失败：" + StreamUtils.copyToString(child.getErrorStream(), Charset.defaultCharset()));
+            }
             // A missing -r is detected only here, after mysqldump has already run.
             String fileName = getAbsoluteFileName(params);
             fout = new FileOutputStream(fileName);
@@ -108,6 +114,8 @@ public class MysqlUtils {
             throw new CommonException("该文件不存在", e);
         } catch (IOException e) {
             throw new CommonException("mysql数据库备份时发生IO流错误", e);
+        } catch (InterruptedException e) {
+            throw new CommonException("mysql数据库备份被中断", e);
         } finally {
             FileUtils.close(in);
             FileUtils.close(reader);
@@ -209,7 +217,7 @@ public class MysqlUtils {
 
     /**
      * The path must end in .sql. The whole file is read into memory, then written to mysql's
-     * standard input as UTF-8.
+     * standard input as UTF-8. If mysql exits non-zero, its error output is thrown.
      */
     public static void restore(Map<String, String> params) {
         System.out.println("正在进行数据库还原，请稍后");
@@ -238,7 +246,10 @@ public class MysqlUtils {
             content = sb.toString();
             writer = new OutputStreamWriter(outputStream, "utf-8");
             writer.write(content);
-            writer.flush();         // 此时，还原完成
+            writer.close();         // 关闭mysql的标准输入，mysql执行完全部语句后退出
+            if(process.waitFor() != 0) {    // 等待mysql退出，非0即还原失败
+                throw new CommonException("mysql数据库还原失败：" + StreamUtils.copyToString(process.getErrorStream(), Charset.defaultCharset()));
+            }
             System.out.println("mysql数据库还原已完成");
         } catch (UnsupportedEncodingException e) {
             throw new CommonException("不支持的字符集", e);
@@ -246,6 +257,8 @@ public class MysqlUtils {
             throw new CommonException("该文件不存在", e);
         } catch (IOException e) {
             throw new CommonException("mysql数据库还原时发生IO流错误", e);
+        } catch (InterruptedException e) {
+            throw new CommonException("mysql数据库还原被中断", e);
         } finally {
             FileUtils.close(br);
             FileUtils.close(outputStream);

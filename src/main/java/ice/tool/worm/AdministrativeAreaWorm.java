@@ -19,6 +19,9 @@ import org.slf4j.LoggerFactory;
 public class AdministrativeAreaWorm {
 	private static Logger log=LoggerFactory.getLogger(AdministrativeAreaWorm.class);
 	
+	//拉取一个网页的最多尝试次数
+	private static final int TRY_TIMES = 3;
+	
 	private static String gov_url=System.getProperty("gov_url", "http://219.235.129.117/tjsj/tjbz/tjyqhdmhcxhfdm/2016/index.html");
 	/**
 	 * 拉取行政区域数据
@@ -143,14 +146,17 @@ public class AdministrativeAreaWorm {
 	private static List<AdministrativeArea> getCitys(AdministrativeArea p) throws IOException{
 		List<AdministrativeArea> cl = new LinkedList<>();
 		log.info("City###====="+p.getHref());
-		//根据区域链接地址拉取相关网页，失败则一直重试
+		//根据区域链接地址拉取相关网页，失败则重试，共试 TRY_TIMES 次
 		Document document = null;
-		while(document==null){
+		for(int i = 1; document==null; i++){
 			try{
 				document = Jsoup.parse(new URL(p.getHref()).openStream(), "GBK", p.getHref());
 			}catch(Exception e){
 				log.error("请求："+p.getHref()+";;失败",e);
 				e.printStackTrace();
+				if(i >= TRY_TIMES){
+					throw e;
+				}
 			}
 		}
 		Elements ps = document.select("tr.citytr");
@@ -213,14 +219,17 @@ public class AdministrativeAreaWorm {
 	private static List<AdministrativeArea> getDistics(AdministrativeArea c) throws IOException{
 		List<AdministrativeArea> dl = new LinkedList<>();
 		log.info("Distic###====="+c.getHref());
-		//根据区域链接地址拉取相关网页，失败则一直重试
+		//根据区域链接地址拉取相关网页，失败则重试，共试 TRY_TIMES 次
 		Document document = null;
-		while(document==null){
+		for(int i = 1; document==null; i++){
 			try{
 				document = Jsoup.parse(new URL(c.getHref()).openStream(), "GBK", c.getHref());
 			}catch(Exception e){
 				log.error("请求："+c.getHref()+";;失败",e);
 				e.printStackTrace();
+				if(i >= TRY_TIMES){
+					throw e;
+				}
 			}
 		}
 		Elements ps = document.select("tr.countytr");
@@ -276,14 +285,17 @@ public class AdministrativeAreaWorm {
 	private static List<AdministrativeArea> getTowns(AdministrativeArea c) throws IOException{
 		List<AdministrativeArea> dl = new LinkedList<>();
 		log.info("town###====="+c.getHref());
-		//根据区域链接地址拉取相关网页，失败则一直重试
+		//根据区域链接地址拉取相关网页，失败则重试，共试 TRY_TIMES 次
 		Document document = null;
-		while(document==null){
+		for(int i = 1; document==null; i++){
 			try{
 				document = Jsoup.parse(new URL(c.getHref()).openStream(), "GBK", c.getHref());
 			}catch(Exception e){
 				log.error("请求："+c.getHref()+";;失败",e);
 				e.printStackTrace();
+				if(i >= TRY_TIMES){
+					throw e;
+				}
 			}
 		}
 		Elements ps = document.select("tr.towntr");
@@ -331,6 +343,9 @@ public class AdministrativeAreaWorm {
 			pull(4, new PullCompleteCallback() {
 				@Override
 				public void doTask(List<AdministrativeArea> l) {
+					if(l == null){
+						return;
+					}
 					for (AdministrativeArea aa : l) {
 						if(aa.getId()==433123115){
 							System.out.println(aa.getName());

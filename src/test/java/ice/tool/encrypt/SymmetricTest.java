@@ -28,6 +28,8 @@ public class SymmetricTest {
 		AESMaster aes = AESMaster.getInstance();
 		byte[] b = aes.encryptTpoByte(TEXT, AES_KEY, "ECB", "PKCS5Padding");
 		assertEquals(TEXT, aes.decryptFormByte(b, AES_KEY, "ECB", "PKCS5Padding"));
+		String cbc = DESMaster.getInstance().encryptToString(TEXT, "12345678", "CBC", "PKCS5Padding");
+		assertEquals(TEXT, DESMaster.getInstance().decryptFormBase64Str(cbc, "12345678", "CBC", "PKCS5Padding"));
 	}
 
 	@Test

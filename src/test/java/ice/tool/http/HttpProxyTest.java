@@ -95,15 +95,16 @@ public class HttpProxyTest {
         File file = folder.newFile("上传.txt");
         Files.write(file.toPath(), "文件内容".getBytes(StandardCharsets.UTF_8));
         String res = HttpProxy.getInstance().multipartRequest(base + "/up", HEADERS,
-                Collections.singletonMap("doc", file), Collections.singletonMap("note", "hello"));
+                Collections.singletonMap("doc", file), Collections.singletonMap("note", "备注"));
         assertTrue(res, res.startsWith("POST /up\nX-Test: v1\n"));
         assertTrue(res, res.matches("(?s).*name=\"doc\"; filename=\"上传.txt\"\n.*?\n\n文件内容\n--.*"));
-        assertTrue(res, res.matches("(?s).*name=\"note\"\n.*?\n\nhello\n--.*"));
+        assertTrue(res, res.matches("(?s).*name=\"note\"\n.*?\n\n备注\n--.*"));
 
         Map<String, FileByte> files = new HashMap<>();
         files.put("pic", new FileByte("报告.bin", new byte[] {'a', 'b', 'c'}));
-        res = HttpProxy.getInstance().multipartRequestByByte(base + "/up", null, files, null);
+        res = HttpProxy.getInstance().multipartRequestByByte(base + "/up", null, files, Collections.singletonMap("note", "备注"));
         assertTrue(res, res.matches("(?s).*name=\"pic\"; filename=\"报告.bin\"\n.*?\n\nabc\n--.*"));
+        assertTrue(res, res.matches("(?s).*name=\"note\"\n.*?\n\n备注\n--.*"));
     }
 
     @Test

@@ -55,12 +55,28 @@ public class MysqlBackupRestoreTest {
 
         root("DROP TABLE " + DB + ".goods");
         MysqlRestoreApp.main(new String[] {"-uice_test", "-ppw_123", "-r" + dir + "/" + DB + ".sql"});
-        String rows = rows();
-        for (int i = 0; i < 100 && !ROWS.equals(rows); i++) {
-            Thread.sleep(100);
-            rows = rows();
+        assertEquals(ROWS, rows());
+    }
+
+    @Test
+    public void failedDumpOrImportThrows() throws Exception {
+        String dir = folder.getRoot().getPath();
+        try {
+            MysqlBackupApp.main(new String[] {"-uice_test", "-pwrong", "-d" + DB, "-r" + dir});
+            fail("wrong password");
+        } catch (CommonException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("mysql数据库备份失败：") && e.getMessage().contains("Access denied"));
         }
-        assertEquals(ROWS, rows);
+        assertFalse(new File(dir, DB + ".sql").exists());
+
+        File bad = folder.newFile("bad.sql");
+        Files.write(bad.toPath(), "INSERT INTO no_such_table VALUES (1);".getBytes(StandardCharsets.UTF_8));
+        try {
+            MysqlRestoreApp.main(new String[] {"-uice_test", "-ppw_123", "-d" + DB, "-r" + bad.getPath()});
+            fail("bad sql");
+        } catch (CommonException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("mysql数据库还原失败：") && e.getMessage().contains("no_such_table"));
+        }
     }
 
     @Test

@@ -3,18 +3,25 @@ package ice.tool.worm;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Crawls the stand-in site under stubs/stats-site through file: URLs.
  */
 public class AdministrativeAreaWormTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	private static final String SITE = new File("stubs/stats-site/index.html").toURI().toString();
 
 	private static List<String> pull(String url, int levelLimit) throws Exception {
@@ -45,8 +52,12 @@ public class AdministrativeAreaWormTest {
 	}
 
 	@Test
-	public void levelZeroGivesProvincesAndBadAddressGivesNull() throws Exception {
+	public void levelZeroGivesProvincesAndBadAddressOrDeadLinkGivesNull() throws Exception {
 		assertEquals(Arrays.asList("430000000 0 1 1 南岭省 南岭", "500000000 0 1 2 山城市 山城"), pull(SITE, 0));
 		assertNull(pull(new File("stubs/no-such-site/index.html").toURI().toString(), 1));
+		// A copy of the index whose province links are dead: a few tries, then null rather than endless retries.
+		File index = folder.newFile("index.html");
+		Files.copy(new File("stubs/stats-site/index.html").toPath(), index.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		assertNull(pull(index.toURI().toString(), 2));
 	}
 }
