@@ -32,31 +32,31 @@ public class WaterMarkGenerator {
      */
     private int[] getPosition(int position, float margin, int imgWidth, int imgHeigth) {
         int[] coords = new int[2];
-        if(position == 0) { //左(中间)
+        if(position == AbstractWaterMark.left) { //左(中间)
             coords[1] = imgHeigth / 2;
             coords[0] = (int) (imgWidth * margin);
-        } else if(position == 1) { //左上角
+        } else if(position == AbstractWaterMark.left_top) { //左上角
             coords[1] = (int) (imgHeigth * margin);
             coords[0] = (int) (imgWidth * margin);
-        } else if(position == 2) { //顶部（中间）
+        } else if(position == AbstractWaterMark.top) { //顶部（中间）
             coords[1] = (int) (imgHeigth * margin);
             coords[0] = imgWidth / 2;
-        } else if(position == 3) { //右上角
+        } else if(position == AbstractWaterMark.right_top) { //右上角
             coords[1] = (int) (imgHeigth * margin);
             coords[0] = (int) (imgWidth - imgWidth * margin);
-        } else if(position == 4) { //右（中间）
+        } else if(position == AbstractWaterMark.right) { //右（中间）
             coords[1] = imgHeigth / 2;
             coords[0] = (int) (imgWidth - imgWidth * margin);
-        } else if(position == 5) { //右下角
+        } else if(position == AbstractWaterMark.right_bottom) { //右下角
             coords[1] = (int) (imgHeigth - imgHeigth * margin);
             coords[0] = (int) (imgWidth - imgWidth * margin);
-        } else if(position == 6) { //底部
+        } else if(position == AbstractWaterMark.bottom) { //底部
             coords[1] = (int) (imgHeigth - imgHeigth * margin);
             coords[0] = imgWidth / 2;
-        } else if(position == 7) { //左下角
+        } else if(position == AbstractWaterMark.left_bottom) { //左下角
             coords[1] = (int) (imgHeigth - imgHeigth * margin);
             coords[0] = (int) (imgWidth * margin);
-        } else if(position == 8) { //中心
+        } else if(position == AbstractWaterMark.center) { //中心
             coords[1] = imgHeigth / 2;
             coords[0] = imgWidth / 2;
         }
