@@ -101,7 +101,7 @@ public class BeanUtil {
 					// Skips null, "" and empty collections. A blank " " string or an empty Map is
 					// still copied.
 					if(o == null ||
-							((o instanceof String) && ("".equals((String)o)))
+							((o instanceof String) && "".equals(o))
 							|| ((o instanceof Collection) && ((Collection)o).isEmpty()) ){
 						break;
 					}else{

@@ -291,7 +291,7 @@ public class HttpProxy {
     
 
     private HttpRequestBase _request(String uri, String method, Map<String, String> headers, byte[] body) throws Exception {
-        Object o = null;
+        HttpRequestBase o = null;
         // Only GET, POST, PUT and DELETE are matched, case-insensitively. GET and DELETE ignore
         // body, while POST and PUT send it unchanged.
         if ("get".equalsIgnoreCase(method)) {
@@ -324,11 +324,11 @@ public class HttpProxy {
             Iterator<Map.Entry<String, String>> ir = set.iterator();
             while (ir.hasNext()) {
                 Map.Entry<String, String> entry = ir.next();
-                ((HttpRequestBase) o).setHeader(entry.getKey(), entry.getValue());
+                o.setHeader(entry.getKey(), entry.getValue());
             }
         }
 
-        return (HttpRequestBase) o;
+        return o;
     }
 
     /**
